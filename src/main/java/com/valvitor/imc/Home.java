@@ -382,9 +382,7 @@ public class Home extends Activity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 SharedPreferences prefs = getSharedPreferences("Preferencias", MODE_PRIVATE);
                 SharedPreferences.Editor prefsEditor = prefs.edit();
-                // This checks the key "editCuelloCM", while the listener writes
-                // "editCuelloCM_tab3".
-                if (firstLoadTab3 && prefs.contains("editCuelloCM"))
+                if (firstLoadTab3 && prefs.contains("editCuelloCM_tab3"))
                     i = -1;
                 switch (i) {
                     case 0:
@@ -423,9 +421,7 @@ public class Home extends Activity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 SharedPreferences prefs = getSharedPreferences("Preferencias", MODE_PRIVATE);
                 SharedPreferences.Editor prefsEditor = prefs.edit();
-                // This checks the key "editCaderaCM", while the listener writes
-                // "editCaderaCM_tab3".
-                if (firstLoadTab3 && prefs.contains("editCaderaCM"))
+                if (firstLoadTab3 && prefs.contains("editCaderaCM_tab3"))
                     i = -1;
                 switch (i) {
                     case 0:
