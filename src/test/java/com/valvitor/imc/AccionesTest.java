@@ -18,8 +18,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Arrays;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class AccionesTest {
+
+    private static final List<Class<? extends Activity>> LISTS =
+            Arrays.asList(ListadoAlimentos.class, ListadoDietas.class, ListadoEjercicios.class);
 
     private final Home home = Robolectric.buildActivity(Home.class).setup().get();
 
@@ -44,13 +50,28 @@ public class AccionesTest {
     }
 
     @Test
-    public void shareFromHomeAndFromAListOpensTheChooser() {
+    public void shareFromHomeAndFromEachListOpensTheChooser() {
         pulsarEnMas(R.string.compartir);
         assertChooserShares(home);
 
-        ListadoAlimentos list = Robolectric.buildActivity(ListadoAlimentos.class).setup().get();
-        Vistas.pulsar(list.getWindow().getDecorView(), list.getString(R.string.compartir));
-        assertChooserShares(list);
+        for (Class<? extends Activity> screen : LISTS) {
+            Activity list = Robolectric.buildActivity(screen).setup().get();
+            Vistas.pulsar(list.getWindow().getDecorView(), list.getString(R.string.compartir));
+            assertChooserShares(list);
+        }
+    }
+
+    @Test
+    public void eachListOpensItsSocialPages() {
+        for (Class<? extends Activity> screen : LISTS) {
+            Activity list = Robolectric.buildActivity(screen).setup().get();
+            String[] pages = {"https://www.facebook.com/example.app.page", "https://www.twitter.com/example_app_page"};
+            for (int i = 0; i < 2; i++) {
+                Vistas.pulsar(list.getWindow().getDecorView(), list.getString(R.string.redes_sociales));
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
+                assertEquals(pages[i], shadowOf(list).getNextStartedActivity().getDataString());
+            }
+        }
     }
 
     @Test
