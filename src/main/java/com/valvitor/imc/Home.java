@@ -1127,8 +1127,8 @@ public class Home extends Activity {
         SharedPreferences prefs = getSharedPreferences("Preferencias", MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = prefs.edit();
 
-        // Empty inputs leave their value at 0. An empty or zero height makes the division below by
-        // zero, giving an infinite or NaN BMI.
+        // Empty inputs leave their value at 0. An empty or zero height is refused below, before the
+        // division, with a message and the form shown again.
         float peso = 0.0f, altura = 0.0f, edad = 0.0f;
         if (!edad_anyos.getText().toString().equalsIgnoreCase("") && edad_anyos.getText().toString() != null) {
             edad = Float.parseFloat(edad_anyos.getText().toString());
@@ -1266,6 +1266,11 @@ public class Home extends Activity {
                 }
             }
 
+            if (altura <= 0) {
+                Toast.makeText(this, getResources().getString(R.string.error_altura), Toast.LENGTH_LONG).show();
+                recalcularIMC(user);
+                return;
+            }
             // BMI = kg / cm² × 10000, rounded to two decimals. 70 kg at 175 cm gives 70 / 30625 ×
             // 10000 = 22.857, shown as 22.86.
             float imc = (float) Math.round(((peso / (altura * altura)) * 10000) * 100f) / 100f;
@@ -1423,9 +1428,6 @@ public class Home extends Activity {
         SharedPreferences prefs = getSharedPreferences("Preferencias", MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = prefs.edit();
 
-        findViewById(R.id.datos_tab2).setVisibility(View.GONE);
-        findViewById(R.id.resultado_tab2).setVisibility(View.VISIBLE);
-
         // Obtencion de los valores
         EditText altura_cm = (EditText) findViewById(R.id.editCM_tab2);
         EditText altura_ft = (EditText) findViewById(R.id.editFT_tab2);
@@ -1446,6 +1448,9 @@ public class Home extends Activity {
         if (edad <= 6)
             Toast.makeText(this, getResources().getString(R.string.error_edad), Toast.LENGTH_LONG).show();
         else {
+            findViewById(R.id.datos_tab2).setVisibility(View.GONE);
+            findViewById(R.id.resultado_tab2).setVisibility(View.VISIBLE);
+
             if (altura_cm.getVisibility() == View.VISIBLE) {
                 if (!altura_cm.getText().toString().equalsIgnoreCase("")) {
                     altura = Float.parseFloat(altura_cm.getText().toString());
@@ -1460,14 +1465,14 @@ public class Home extends Activity {
                     prefsEditor.putString("alturaIN", "");
                     altura = 0;
                 } else {
-                    // In the inches-only case alturaFT is not rewritten and keeps its previous
-                    // saved value.
                     if (altura_in.getText().toString().equalsIgnoreCase("")) {
                         altura = Float.parseFloat(altura_ft.getText().toString()) * 30.48f;
                         prefsEditor.putString("alturaFT", altura_ft.getText().toString());
+                        prefsEditor.putString("alturaIN", "");
                     } else {
                         if (altura_ft.getText().toString().equalsIgnoreCase("")) {
                             altura = Float.parseFloat(altura_in.getText().toString()) * 2.54f;
+                            prefsEditor.putString("alturaFT", "");
                         } else {
                             altura = Float.parseFloat(altura_ft.getText().toString()) * 30.48f + Float.parseFloat(altura_in.getText().toString()) * 2.54f;
                             prefsEditor.putString("alturaFT", altura_ft.getText().toString());
@@ -1490,6 +1495,11 @@ public class Home extends Activity {
                     prefsEditor.putString("cinturaIN", "");
             }
 
+            if (altura <= 0) {
+                Toast.makeText(this, getResources().getString(R.string.error_altura), Toast.LENGTH_LONG).show();
+                recalcularPCA(user);
+                return;
+            }
             // The ratio is rounded to two decimals. A waist of 85 cm over a height of 175 cm gives
             // 0.4857, shown as 0.49.
             float pcaFloat = (float) Math.round((cintura / altura) * 100) / 100f;
@@ -1680,9 +1690,11 @@ public class Home extends Activity {
                 if (altura_in.getText().toString().equalsIgnoreCase("")) {
                     altura = Float.parseFloat(altura_ft.getText().toString()) * 30.48f;
                     prefsEditor.putString("alturaFT", altura_ft.getText().toString());
+                    prefsEditor.putString("alturaIN", "");
                 } else {
                     if (altura_ft.getText().toString().equalsIgnoreCase("")) {
                         altura = Float.parseFloat(altura_in.getText().toString()) * 2.54f;
+                        prefsEditor.putString("alturaFT", "");
                     } else {
                         altura = Float.parseFloat(altura_ft.getText().toString()) * 30.48f + Float.parseFloat(altura_in.getText().toString()) * 2.54f;
                         prefsEditor.putString("alturaFT", altura_ft.getText().toString());
@@ -1742,6 +1754,11 @@ public class Home extends Activity {
             }
         }
 
+        if (altura <= 0) {
+            Toast.makeText(this, getResources().getString(R.string.error_altura), Toast.LENGTH_LONG).show();
+            recalcularPGC(user);
+            return;
+        }
         float pgc = 0.0f;
         if (male) {
             // The log10-based circumference formula. Male: waist minus neck. Female: waist plus
@@ -1829,9 +1846,11 @@ public class Home extends Activity {
                 if (altura_in.getText().toString().equalsIgnoreCase("")) {
                     altura = Float.parseFloat(altura_ft.getText().toString()) * 30.48f;
                     prefsEditor.putString("alturaFT", altura_ft.getText().toString());
+                    prefsEditor.putString("alturaIN", "");
                 } else if (altura_ft.getText().toString().equalsIgnoreCase("")) {
                     altura = Float.parseFloat(altura_in.getText().toString()) * 2.54f;
                     prefsEditor.putString("alturaIN", altura_in.getText().toString());
+                    prefsEditor.putString("alturaFT", "");
                 } else {
                     altura = Float.parseFloat(altura_ft.getText().toString()) * 30.48f + Float.parseFloat(altura_in.getText().toString()) * 2.54f;
                     prefsEditor.putString("alturaFT", altura_ft.getText().toString());
@@ -1876,10 +1895,10 @@ public class Home extends Activity {
         }
 
         float metabolismoFloat = 0.0f;
-        // Mifflin–St Jeor: 10·kg + 6.25·cm − 5·age, with −161 for women. A man of 70 kg, 175 cm
-        // and 30 years: 700 + 1093.75 − 150 = 1643.75, rounded to 1644 kcal.
+        // Mifflin–St Jeor: 10·kg + 6.25·cm − 5·age, with +5 for men and −161 for women. A man of
+        // 70 kg, 175 cm and 30 years: 700 + 1093.75 − 150 + 5 = 1648.75, rounded to 1649 kcal.
         if (male) {
-            metabolismoFloat = (float) ((10 * peso) + (6.25f * altura) - (5 * edad));
+            metabolismoFloat = (float) ((10 * peso) + (6.25f * altura) - (5 * edad) + 5f);
         } else
             metabolismoFloat = (float) ((10 * peso) + (6.25f * altura) - (5 * edad) - 161f);
         metabolismoFloat = Math.round(metabolismoFloat);
@@ -1888,7 +1907,7 @@ public class Home extends Activity {
         Spinner spinnerActividad = (Spinner) findViewById(R.id.spiner_opciones_actividad_tab4);
         int indice = 0;
         // Positions 0 to 4 multiply by 1.2, 1.375, 1.55, 1.725 and 1.9. The middle levels show ±86
-        // kcal around the product. For example, 1644 × 1.375 = 2260 (truncated) gives "2174 - 2346
+        // kcal around the product. For example, 1649 × 1.375 = 2267 (truncated) gives "2181 - 2353
         // kcal". The extremes show "<" or ">".
         switch (spinnerActividad.getSelectedItemPosition()) {
             case 0:

@@ -47,6 +47,7 @@ public class ListadoAlimentos extends Activity {
         ArrayList<FoodItem> foodList = new ArrayList<>();
         AssetManager assetManager = getBaseContext().getAssets();
 
+        InputStream ims = null;
         try {
             String file = "alimentos.xml";
             // The country string resource picks the asset: "espanya" (any case) loads
@@ -58,7 +59,7 @@ public class ListadoAlimentos extends Activity {
             // Open, parse or read failures are caught below, so the list is still built; the catch
             // keeps the empty list from the start or whatever the handler had returned before the
             // failure.
-            InputStream ims = assetManager.open(file);
+            ims = assetManager.open(file);
 
             // Get a SAXParser from the SAXPArserFactory.
             SAXParserFactory spf = SAXParserFactory.newInstance();
@@ -81,6 +82,14 @@ public class ListadoAlimentos extends Activity {
             // Errors are only printed, so a missing or malformed asset shows an empty list instead
             // of closing the screen.
             e.printStackTrace();
+        } finally {
+            // The asset stream is closed whether the parse worked or failed.
+            try {
+                if (ims != null)
+                    ims.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         ListView foodListView = (ListView) findViewById(R.id.listadoAlimentos);

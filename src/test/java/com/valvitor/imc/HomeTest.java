@@ -211,8 +211,8 @@ public class HomeTest {
     public void energyOfManWithLightActivityIsARangeAndActivityIsKept() {
         Home a = home();
         energy(a, 1);
-        assertEquals("1644 kcal", text(a, R.id.textoresultado1_tab4));
-        int mid = (int) (1644 * 1.375f);
+        assertEquals("1649 kcal", text(a, R.id.textoresultado1_tab4));
+        int mid = (int) (1649 * 1.375f);
         assertEquals((mid - 86) + " - " + (mid + 86) + " kcal", text(a, R.id.textoresultado2_tab4));
         tap(a, R.id.tab4, R.string.recalcular);
         assertEquals(View.VISIBLE, shown(a, R.id.datos_tab4));
