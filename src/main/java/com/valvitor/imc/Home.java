@@ -590,9 +590,7 @@ public class Home extends Activity {
         // Tabs
         TabHost.TabSpec spec = tabHost.newTabSpec("1");
         spec.setContent(R.id.tab1);
-        tabIndicator1 = new View(getApplicationContext());
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // The View created on the previous line is replaced immediately by the inflated indicator.
         tabIndicator1 = inflater.inflate(R.layout.tab, null);
         ImageView iv = (ImageView) tabIndicator1.findViewById(R.id.tabIV);
         iv.setImageResource(android.R.drawable.ic_menu_recent_history);
@@ -606,7 +604,6 @@ public class Home extends Activity {
 
         spec = tabHost.newTabSpec("2");
         spec.setContent(R.id.tab2);
-        tabIndicator2 = new View(getApplicationContext());
         tabIndicator2 = inflater.inflate(R.layout.tab, null);
         iv = (ImageView) tabIndicator2.findViewById(R.id.tabIV);
         iv.setImageResource(android.R.drawable.ic_menu_myplaces);
@@ -618,7 +615,6 @@ public class Home extends Activity {
 
         spec = tabHost.newTabSpec("3");
         spec.setContent(R.id.tab3);
-        tabIndicator3 = new View(getApplicationContext());
         tabIndicator3 = inflater.inflate(R.layout.tab, null);
         iv = (ImageView) tabIndicator3.findViewById(R.id.tabIV);
         iv.setImageResource(R.drawable.porcentaje);
@@ -630,7 +626,6 @@ public class Home extends Activity {
 
         spec = tabHost.newTabSpec("4");
         spec.setContent(R.id.tab4);
-        tabIndicator4 = new View(getApplicationContext());
         tabIndicator4 = inflater.inflate(R.layout.tab, null);
         iv = (ImageView) tabIndicator4.findViewById(R.id.tabIV);
         iv.setImageResource(android.R.drawable.ic_menu_agenda);
@@ -642,7 +637,6 @@ public class Home extends Activity {
 
         spec = tabHost.newTabSpec("5");
         spec.setContent(R.id.tab5);
-        tabIndicator5 = new View(getApplicationContext());
         tabIndicator5 = inflater.inflate(R.layout.tab, null);
         iv = (ImageView) tabIndicator5.findViewById(R.id.tabIV);
         iv.setImageResource(android.R.drawable.ic_menu_info_details);
@@ -668,7 +662,6 @@ public class Home extends Activity {
                 switch (i) {
                     case 1:
                         tabIndicator1.setBackgroundResource(R.drawable.fondo_tabs_pulsado);
-                        tabIndicator2.setBackgroundResource(R.drawable.fondo_tabs_no_pulsado);
                         tabIndicator2.setBackgroundResource(R.drawable.fondo_tabs_no_pulsado);
                         tabIndicator3.setBackgroundResource(R.drawable.fondo_tabs_no_pulsado);
                         tabIndicator4.setBackgroundResource(R.drawable.fondo_tabs_no_pulsado);
