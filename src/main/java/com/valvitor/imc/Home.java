@@ -1003,67 +1003,67 @@ public class Home extends Activity {
         int edadNumerica = 0;
         if (edad.getText().toString() != null && !edad.getText().toString().equalsIgnoreCase(""))
             edadNumerica = Integer.parseInt(edad.getText().toString());
-        String nombreEdad = "";
+        String nombreTabla = "";
         if (male)
-            nombreEdad = "ratios_hombre_";
+            nombreTabla = "ratios_hombre_";
         else
-            nombreEdad = "ratios_mujer_";
+            nombreTabla = "ratios_mujer_";
 
         int id = 0;
-        String[] fotos = null;
+        String[] franjas = null;
         // The table name is "ratios_hombre_" or "ratios_mujer_" plus the age, clamped to 0 below 7
         // and to 19 from 20 on. For example, age 12 gives "ratios_hombre_12" and age 45 gives
         // "ratios_hombre_19". An age with no such array gives id 0, and getStringArray then
         // throws.
         if (edadNumerica < 7) {
-            id = getResources().getIdentifier(nombreEdad + 0, "array", getPackageName());
+            id = getResources().getIdentifier(nombreTabla + 0, "array", getPackageName());
         } else if (edadNumerica >= 7 && edadNumerica < 20) {
-            id = getResources().getIdentifier(nombreEdad + edadNumerica, "array", getPackageName());
+            id = getResources().getIdentifier(nombreTabla + edadNumerica, "array", getPackageName());
         } else if (edadNumerica >= 20) {
-            id = getResources().getIdentifier(nombreEdad + 19, "array", getPackageName());
+            id = getResources().getIdentifier(nombreTabla + 19, "array", getPackageName());
         }
         // The array needs at least five entries, one per band from low to morbid obesity.
-        fotos = getResources().getStringArray(id);
+        franjas = getResources().getStringArray(id);
 
-        ((TextView) findViewById(R.id.ratioPesoBajo)).setText(fotos[0]);
+        ((TextView) findViewById(R.id.ratioPesoBajo)).setText(franjas[0]);
         // The last space-separated token of each band text is its upper limit. A text ending in
         // "18.5" yields 18.5. The first band whose limit is greater than or equal to imc is
         // chosen.
-        String[] tmp = fotos[0].split(" ");
+        String[] tmp = franjas[0].split(" ");
         boolean encontrado = false;
         if (imc <= Float.parseFloat(tmp[tmp.length - 1])) {
             findViewById(R.id.textoRatioPesoBajo).setBackgroundColor(getResources().getColor(R.color.azul));
             findViewById(R.id.ratioPesoBajo).setBackgroundColor(getResources().getColor(R.color.azul));
             encontrado = true;
         }
-        ((TextView) findViewById(R.id.ratioPesoNormal)).setText(fotos[1]);
+        ((TextView) findViewById(R.id.ratioPesoNormal)).setText(franjas[1]);
         // colorResultado stays 0 when the low-weight band matched. That value selects the
         // low-weight diagnosis below.
         int colorResultado = 0;
-        tmp = fotos[1].split(" ");
+        tmp = franjas[1].split(" ");
         if (imc <= Float.parseFloat(tmp[tmp.length - 1]) && !encontrado) {
             findViewById(R.id.textoRatioPesoNormal).setBackgroundColor(getResources().getColor(R.color.verde));
             findViewById(R.id.ratioPesoNormal).setBackgroundColor(getResources().getColor(R.color.verde));
             encontrado = true;
             colorResultado = 1;
         }
-        ((TextView) findViewById(R.id.ratioPesoSobrepeso)).setText(fotos[2]);
-        tmp = fotos[2].split(" ");
+        ((TextView) findViewById(R.id.ratioPesoSobrepeso)).setText(franjas[2]);
+        tmp = franjas[2].split(" ");
         if (imc <= Float.parseFloat(tmp[tmp.length - 1]) && !encontrado) {
             findViewById(R.id.textoRatioPesoSobrepeso).setBackgroundColor(getResources().getColor(R.color.amarillo));
             findViewById(R.id.ratioPesoSobrepeso).setBackgroundColor(getResources().getColor(R.color.amarillo));
             encontrado = true;
             colorResultado = 2;
         }
-        ((TextView) findViewById(R.id.ratioPesoObeso)).setText(fotos[3]);
-        tmp = fotos[3].split(" ");
+        ((TextView) findViewById(R.id.ratioPesoObeso)).setText(franjas[3]);
+        tmp = franjas[3].split(" ");
         if (imc <= Float.parseFloat(tmp[tmp.length - 1]) && !encontrado) {
             findViewById(R.id.textoRatioPesoObeso).setBackgroundColor(getResources().getColor(R.color.naranja));
             findViewById(R.id.ratioPesoObeso).setBackgroundColor(getResources().getColor(R.color.naranja));
             encontrado = true;
             colorResultado = 3;
         }
-        ((TextView) findViewById(R.id.ratioPesoObesidadMorbida)).setText(fotos[4]);
+        ((TextView) findViewById(R.id.ratioPesoObesidadMorbida)).setText(franjas[4]);
         // The fifth band has no parsed limit and takes every value above the fourth limit.
         if (!encontrado) {
             findViewById(R.id.textoRatioPesoObesidadMorbida).setBackgroundColor(getResources().getColor(R.color.rojo));
@@ -1071,7 +1071,7 @@ public class Home extends Activity {
             colorResultado = 4;
         }
 
-        ((TextView) findViewById(R.id.normalParaLaEdad)).setText(fotos[1]);
+        ((TextView) findViewById(R.id.normalParaLaEdad)).setText(franjas[1]);
 
         TextView tvDiag = (TextView) findViewById(R.id.diagnosticoIMC);
         ImageView iv = (ImageView) findViewById(R.id.cara);
@@ -1111,7 +1111,7 @@ public class Home extends Activity {
         EditText peso_lb = (EditText) findViewById(R.id.editLB_Solo);
         EditText peso_lb_st = (EditText) findViewById(R.id.editLB);
         EditText peso_st = (EditText) findViewById(R.id.editST);
-        TextView t_resuldato = (TextView) findViewById(R.id.textoresultado);
+        TextView t_resultado = (TextView) findViewById(R.id.textoresultado);
         TextView peso_pequenya = (TextView) findViewById(R.id.complexionPequenya);
         TextView peso_grande = (TextView) findViewById(R.id.complexionGrande);
         TextView peso_medida = (TextView) findViewById(R.id.medida);
@@ -1267,7 +1267,7 @@ public class Home extends Activity {
             // BMI = kg / cm² × 10000, rounded to two decimals. 70 kg at 175 cm gives 70 / 30625 ×
             // 10000 = 22.857, shown as 22.86.
             float imc = (float) Math.round(((peso / (altura * altura)) * 10000) * 100f) / 100f;
-            t_resuldato.setText(String.valueOf(imc).toString());
+            t_resultado.setText(String.valueOf(imc).toString());
             // The commit comes before restoreSavedValues, so the other tabs receive the values
             // just entered.
             prefsEditor.commit();
@@ -1310,55 +1310,55 @@ public class Home extends Activity {
         int edadNumerica = 0;
         if (edad.getText().toString() != null && !edad.getText().toString().equalsIgnoreCase(""))
             edadNumerica = Integer.parseInt(edad.getText().toString());
-        String nombreEdad = "";
+        String nombreTabla = "";
         if (male)
-            nombreEdad = "ratios_hombre_tab2";
+            nombreTabla = "ratios_hombre_tab2";
         else
-            nombreEdad = "ratios_mujer_tab2";
+            nombreTabla = "ratios_mujer_tab2";
         // Only two tables exist per sex: one with "0" appended for under 7, and the plain name for
         // every other age.
         if (edadNumerica < 7)
-            nombreEdad += "0";
+            nombreTabla += "0";
 
         int id;
-        String[] fotos;
-        id = getResources().getIdentifier(nombreEdad, "array", getPackageName());
-        fotos = getResources().getStringArray(id);
+        String[] franjas;
+        id = getResources().getIdentifier(nombreTabla, "array", getPackageName());
+        franjas = getResources().getStringArray(id);
 
-        ((TextView) findViewById(R.id.ratioPesoBajo_tab2)).setText(fotos[0]);
-        String[] tmp = fotos[0].split(" ");
+        ((TextView) findViewById(R.id.ratioPesoBajo_tab2)).setText(franjas[0]);
+        String[] tmp = franjas[0].split(" ");
         boolean encontrado = false;
         if (pca <= Float.parseFloat(tmp[tmp.length - 1])) {
             findViewById(R.id.textoRatioPesoBajo_tab2).setBackgroundColor(getResources().getColor(R.color.azul));
             findViewById(R.id.ratioPesoBajo_tab2).setBackgroundColor(getResources().getColor(R.color.azul));
             encontrado = true;
         }
-        ((TextView) findViewById(R.id.ratioPesoNormal_tab2)).setText(fotos[1]);
+        ((TextView) findViewById(R.id.ratioPesoNormal_tab2)).setText(franjas[1]);
         int colorResultado = 0;
-        tmp = fotos[1].split(" ");
+        tmp = franjas[1].split(" ");
         if (pca <= Float.parseFloat(tmp[tmp.length - 1]) && !encontrado) {
             findViewById(R.id.textoRatioPesoNormal_tab2).setBackgroundColor(getResources().getColor(R.color.verde));
             findViewById(R.id.ratioPesoNormal_tab2).setBackgroundColor(getResources().getColor(R.color.verde));
             encontrado = true;
             colorResultado = 1;
         }
-        ((TextView) findViewById(R.id.ratioPesoSobrepeso_tab2)).setText(fotos[2]);
-        tmp = fotos[2].split(" ");
+        ((TextView) findViewById(R.id.ratioPesoSobrepeso_tab2)).setText(franjas[2]);
+        tmp = franjas[2].split(" ");
         if (pca <= Float.parseFloat(tmp[tmp.length - 1]) && !encontrado) {
             findViewById(R.id.textoRatioPesoSobrepeso_tab2).setBackgroundColor(getResources().getColor(R.color.amarillo));
             findViewById(R.id.ratioPesoSobrepeso_tab2).setBackgroundColor(getResources().getColor(R.color.amarillo));
             encontrado = true;
             colorResultado = 2;
         }
-        ((TextView) findViewById(R.id.ratioPesoObeso_tab2)).setText(fotos[3]);
-        tmp = fotos[3].split(" ");
+        ((TextView) findViewById(R.id.ratioPesoObeso_tab2)).setText(franjas[3]);
+        tmp = franjas[3].split(" ");
         if (pca <= Float.parseFloat(tmp[tmp.length - 1]) && !encontrado) {
             findViewById(R.id.textoRatioPesoObeso_tab2).setBackgroundColor(getResources().getColor(R.color.naranja));
             findViewById(R.id.ratioPesoObeso_tab2).setBackgroundColor(getResources().getColor(R.color.naranja));
             encontrado = true;
             colorResultado = 3;
         }
-        ((TextView) findViewById(R.id.ratioPesoObesidadMorbida_tab2)).setText(fotos[4]);
+        ((TextView) findViewById(R.id.ratioPesoObesidadMorbida_tab2)).setText(franjas[4]);
         if (!encontrado) {
             findViewById(R.id.textoRatioPesoObesidadMorbida_tab2).setBackgroundColor(getResources().getColor(R.color.rojo));
             findViewById(R.id.ratioPesoObesidadMorbida_tab2).setBackgroundColor(getResources().getColor(R.color.rojo));
@@ -1549,56 +1549,56 @@ public class Home extends Activity {
         int edadNumerica = 0;
         if (edad.getText().toString() != null && !edad.getText().toString().equalsIgnoreCase(""))
             edadNumerica = Integer.parseInt(edad.getText().toString());
-        String nombreEdad = "";
+        String nombreTabla = "";
         if (male)
-            nombreEdad = "ratios_hombre_tab3_";
+            nombreTabla = "ratios_hombre_tab3_";
         else
-            nombreEdad = "ratios_mujer_tab3_";
+            nombreTabla = "ratios_mujer_tab3_";
 
         int id = 0;
-        String[] fotos = null;
+        String[] franjas = null;
         // The age is mapped to the lower bound of its group. For example, 35 uses "…_tab3_20" and
         // 65 uses "…_tab3_60".
         if (edadNumerica < 7) {
-            id = getResources().getIdentifier(nombreEdad + 0, "array", getPackageName());
+            id = getResources().getIdentifier(nombreTabla + 0, "array", getPackageName());
         } else if (edadNumerica >= 7 && edadNumerica < 20) {
-            id = getResources().getIdentifier(nombreEdad + 7, "array", getPackageName());
+            id = getResources().getIdentifier(nombreTabla + 7, "array", getPackageName());
         } else if (edadNumerica >= 20 && edadNumerica < 40) {
-            id = getResources().getIdentifier(nombreEdad + 20, "array", getPackageName());
+            id = getResources().getIdentifier(nombreTabla + 20, "array", getPackageName());
         } else if (edadNumerica >= 40 && edadNumerica < 60) {
-            id = getResources().getIdentifier(nombreEdad + 40, "array", getPackageName());
+            id = getResources().getIdentifier(nombreTabla + 40, "array", getPackageName());
         } else if (edadNumerica >= 60) {
-            id = getResources().getIdentifier(nombreEdad + 60, "array", getPackageName());
+            id = getResources().getIdentifier(nombreTabla + 60, "array", getPackageName());
         }
-        fotos = getResources().getStringArray(id);
+        franjas = getResources().getStringArray(id);
 
-        ((TextView) findViewById(R.id.ratioPesoBajo_tab3)).setText(fotos[0]);
-        String[] tmp = fotos[0].split(" ");
+        ((TextView) findViewById(R.id.ratioPesoBajo_tab3)).setText(franjas[0]);
+        String[] tmp = franjas[0].split(" ");
         boolean encontrado = false;
         if (pgc <= Float.parseFloat(tmp[tmp.length - 1])) {
             findViewById(R.id.textoRatioPesoBajo_tab3).setBackgroundColor(getResources().getColor(R.color.azul));
             findViewById(R.id.ratioPesoBajo_tab3).setBackgroundColor(getResources().getColor(R.color.azul));
             encontrado = true;
         }
-        ((TextView) findViewById(R.id.ratioPesoNormal_tab3)).setText(fotos[1]);
+        ((TextView) findViewById(R.id.ratioPesoNormal_tab3)).setText(franjas[1]);
         int colorResultado = 0;
-        tmp = fotos[1].split(" ");
+        tmp = franjas[1].split(" ");
         if (pgc <= Float.parseFloat(tmp[tmp.length - 1]) && !encontrado) {
             findViewById(R.id.textoRatioPesoNormal_tab3).setBackgroundColor(getResources().getColor(R.color.verde));
             findViewById(R.id.ratioPesoNormal_tab3).setBackgroundColor(getResources().getColor(R.color.verde));
             encontrado = true;
             colorResultado = 1;
         }
-        ((TextView) findViewById(R.id.ratioPesoSobrepeso_tab3)).setText(fotos[2]);
-        tmp = fotos[2].split(" ");
+        ((TextView) findViewById(R.id.ratioPesoSobrepeso_tab3)).setText(franjas[2]);
+        tmp = franjas[2].split(" ");
         if (pgc <= Float.parseFloat(tmp[tmp.length - 1]) && !encontrado) {
             findViewById(R.id.textoRatioPesoSobrepeso_tab3).setBackgroundColor(getResources().getColor(R.color.amarillo));
             findViewById(R.id.ratioPesoSobrepeso_tab3).setBackgroundColor(getResources().getColor(R.color.amarillo));
             encontrado = true;
             colorResultado = 2;
         }
-        ((TextView) findViewById(R.id.ratioPesoObeso_tab3)).setText(fotos[3]);
-        tmp = fotos[3].split(" ");
+        ((TextView) findViewById(R.id.ratioPesoObeso_tab3)).setText(franjas[3]);
+        tmp = franjas[3].split(" ");
         Float.parseFloat(tmp[tmp.length - 1]);
         // Ultima franja: todo lo que no cae en las anteriores
         if (!encontrado) {
@@ -1609,7 +1609,7 @@ public class Home extends Activity {
             colorResultado = 4;
         }
 
-        ((TextView) findViewById(R.id.normalParaLaEdad_tab3)).setText(fotos[1]);
+        ((TextView) findViewById(R.id.normalParaLaEdad_tab3)).setText(franjas[1]);
 
         TextView tvDiag = (TextView) findViewById(R.id.diagnosticoPCA_tab3);
         ImageView iv = (ImageView) findViewById(R.id.cara_tab3);
@@ -1810,10 +1810,10 @@ public class Home extends Activity {
         EditText peso_lb = (EditText) findViewById(R.id.editLB_Solo_tab4);
         EditText peso_lb_st = (EditText) findViewById(R.id.editLB_tab4);
         EditText peso_st = (EditText) findViewById(R.id.editST_tab4);
-        TextView t_resuldato1 = (TextView) findViewById(R.id.textoresultado1_tab4);
-        TextView t_resuldato2 = (TextView) findViewById(R.id.textoresultado2_tab4);
+        TextView t_resultado1 = (TextView) findViewById(R.id.textoresultado1_tab4);
+        TextView t_resultado2 = (TextView) findViewById(R.id.textoresultado2_tab4);
 
-        String t_2 = "";
+        String textoActividad = "";
 
         float edad = 0.0f, altura = 0.0f, peso = 0.0f;
         if (edad_anyos.getText().toString() != null && !edad_anyos.getText().toString().equalsIgnoreCase("")) {
@@ -1895,7 +1895,7 @@ public class Home extends Activity {
         } else
             metabolismoFloat = (float) ((10 * peso) + (6.25f * altura) - (5 * edad) - 161f);
         metabolismoFloat = Math.round(metabolismoFloat);
-        t_resuldato1.setText(String.valueOf((int) metabolismoFloat).toString() + " kcal");
+        t_resultado1.setText(String.valueOf((int) metabolismoFloat).toString() + " kcal");
 
         Spinner spinnerActividad = (Spinner) findViewById(R.id.spiner_opciones_actividad_tab4);
         int indice = 0;
@@ -1904,29 +1904,29 @@ public class Home extends Activity {
         // kcal". The extremes show "<" or ">".
         switch (spinnerActividad.getSelectedItemPosition()) {
             case 0:
-                t_2 = "< " + (int) (metabolismoFloat * 1.200f) + " kcal";
+                textoActividad = "< " + (int) (metabolismoFloat * 1.200f) + " kcal";
                 indice = 0;
                 break;
             case 1:
-                t_2 = ((int) (metabolismoFloat * 1.375f) - 86) + " - " + ((int) (metabolismoFloat * 1.375f) + 86) + " kcal";
+                textoActividad = ((int) (metabolismoFloat * 1.375f) - 86) + " - " + ((int) (metabolismoFloat * 1.375f) + 86) + " kcal";
                 indice = 1;
                 break;
             case 2:
-                t_2 = ((int) (metabolismoFloat * 1.550f) - 86) + " - " + ((int) (metabolismoFloat * 1.550f) + 86) + " kcal";
+                textoActividad = ((int) (metabolismoFloat * 1.550f) - 86) + " - " + ((int) (metabolismoFloat * 1.550f) + 86) + " kcal";
                 indice = 2;
                 break;
             case 3:
-                t_2 = ((int) (metabolismoFloat * 1.725f) - 86) + " - " + ((int) (metabolismoFloat * 1.725f) + 86) + " kcal";
+                textoActividad = ((int) (metabolismoFloat * 1.725f) - 86) + " - " + ((int) (metabolismoFloat * 1.725f) + 86) + " kcal";
                 indice = 3;
                 break;
             case 4:
-                t_2 = "> " + (int) ((metabolismoFloat * 1.900f)) + " kcal";
+                textoActividad = "> " + (int) ((metabolismoFloat * 1.900f)) + " kcal";
                 indice = 4;
                 break;
-            // With no valid selection, t_2 is still empty, so the second result is cleared.
+            // With no valid selection, textoActividad is still empty, so the second result is cleared.
             default:
                 // Sin actividad seleccionada no se guarda el indice
-                t_resuldato2.setText(t_2.toString());
+                t_resultado2.setText(textoActividad.toString());
                 prefsEditor.commit();
                 restoreSavedValues();
                 return;
@@ -1934,7 +1934,7 @@ public class Home extends Activity {
         // The index is stored so that restoreSavedValues puts the activity spinner back on the
         // same position.
         prefsEditor.putInt("spiner_opciones_actividad_tab4", indice);
-        t_resuldato2.setText(t_2.toString());
+        t_resultado2.setText(textoActividad.toString());
 
         prefsEditor.commit();
         restoreSavedValues();
@@ -2052,8 +2052,8 @@ public class Home extends Activity {
     public void ayuda(View v) {
         // The help title is the text of the second child of the tapped view's parent. The layout
         // must keep a TextView at index 1 there.
-        RelativeLayout v_hijo = (RelativeLayout) v.getParent();
-        String titulo = ((TextView) v_hijo.getChildAt(1)).getText().toString();
+        RelativeLayout v_padre = (RelativeLayout) v.getParent();
+        String titulo = ((TextView) v_padre.getChildAt(1)).getText().toString();
         int indice = tabHost.getCurrentTab();
         // The message key is "texto_tab_" plus the 0-based current tab index, for example
         // "texto_tab_2" on the third tab.
@@ -2072,11 +2072,11 @@ public class Home extends Activity {
     public void redesSociales(View v) {
         // List order gives the dialog item index: 0 is facebook and 1 is twitter. The switch below
         // relies on this.
-        ArrayList<SocialLink> bombillas = new ArrayList<SocialLink>();
-        bombillas.add(new SocialLink("facebook.com/SamplePage", "drawable/facebook", 0L));
-        bombillas.add(new SocialLink("twitter.com/SampleHandle", "drawable/twitter", 1L));
+        ArrayList<SocialLink> socialLinks = new ArrayList<SocialLink>();
+        socialLinks.add(new SocialLink("facebook.com/SamplePage", "drawable/facebook", 0L));
+        socialLinks.add(new SocialLink("twitter.com/SampleHandle", "drawable/twitter", 1L));
 
-        SocialNetworkAdapter adapter = new SocialNetworkAdapter(this, bombillas);
+        SocialNetworkAdapter adapter = new SocialNetworkAdapter(this, socialLinks);
         new AlertDialog.Builder(this).setIcon(R.drawable.ft).setTitle(getResources().getString(R.string.enterate_de_todo_en)).setAdapter(adapter
             ,
             new DialogInterface.OnClickListener() {
