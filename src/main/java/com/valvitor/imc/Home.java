@@ -1010,7 +1010,6 @@ public class Home extends Activity {
             nombreTabla = "ratios_mujer_";
 
         int id = 0;
-        String[] franjas = null;
         // The table name is "ratios_hombre_" or "ratios_mujer_" plus the age, clamped to 0 below 7
         // and to 19 from 20 on. For example, age 12 gives "ratios_hombre_12" and age 45 gives
         // "ratios_hombre_19". An age with no such array gives id 0, and getStringArray then
@@ -1023,7 +1022,7 @@ public class Home extends Activity {
             id = getResources().getIdentifier(nombreTabla + 19, "array", getPackageName());
         }
         // The array needs at least five entries, one per band from low to morbid obesity.
-        franjas = getResources().getStringArray(id);
+        String[] franjas = getResources().getStringArray(id);
 
         ((TextView) findViewById(R.id.ratioPesoBajo)).setText(franjas[0]);
         // The last space-separated token of each band text is its upper limit. A text ending in
@@ -1191,10 +1190,9 @@ public class Home extends Activity {
                 } else {
                     peso = Float.parseFloat(peso_kg.getText().toString());
                     prefsEditor.putString("pesoKG", peso_kg.getText().toString());
-                    float h = 0.0f;
                     // h is the height in inches (1 cm is about 0.3937 in). 175 cm gives about 68.9
                     // in.
-                    h = 0.3937f * altura;
+                    float h = 0.3937f * altura;
                     if (male) {
                         // The frame weights are factor × h² in pounds, converted to kg with
                         // 0.4535. For a man of 68.9 in: 0.0285 × 68.9² ≈ 135.3 lb, which is about
@@ -1217,8 +1215,7 @@ public class Home extends Activity {
                         // stay in pounds.
                         peso = Float.parseFloat(peso_lb.getText().toString()) * 0.4535f;
                         prefsEditor.putString("pesoLB_Solo", peso_lb.getText().toString());
-                        float h = 0.0f;
-                        h = 0.3937f * altura;
+                        float h = 0.3937f * altura;
                         if (male) {
                             peso_pequenya.setText(String.valueOf(Math.round(0.0285f * h * h)) + " (LB)");
                             peso_grande.setText(String.valueOf(Math.round(0.035f * h * h)) + " (LB)");
@@ -1246,8 +1243,7 @@ public class Home extends Activity {
                     prefsEditor.putString("pesoST", peso_st.getText().toString());
                     // 1 st = 6.3502 kg. For example, 11 st 4 lb gives 69.85 + 1.81 = 71.66 kg.
                     peso = lb * 0.4535f + st * 6.3502f;
-                    float h = 0.0f;
-                    h = 0.3937f * altura;
+                    float h = 0.3937f * altura;
                     if (male) {
                         peso_pequenya.setText(String.valueOf(Math.round(0.0285f * h * h)) + " (LB)");
                         peso_grande.setText(String.valueOf(Math.round(0.035f * h * h)) + " (LB)");
@@ -1266,8 +1262,8 @@ public class Home extends Activity {
             }
             // BMI = kg / cm² × 10000, rounded to two decimals. 70 kg at 175 cm gives 70 / 30625 ×
             // 10000 = 22.857, shown as 22.86.
-            float imc = (float) Math.round(((peso / (altura * altura)) * 10000) * 100f) / 100f;
-            t_resultado.setText(String.valueOf(imc).toString());
+            float imc = Math.round(((peso / (altura * altura)) * 10000) * 100f) / 100f;
+            t_resultado.setText(String.valueOf(imc));
             // The commit comes before restoreSavedValues, so the other tabs receive the values
             // just entered.
             prefsEditor.commit();
@@ -1320,10 +1316,8 @@ public class Home extends Activity {
         if (edadNumerica < 7)
             nombreTabla += "0";
 
-        int id;
-        String[] franjas;
-        id = getResources().getIdentifier(nombreTabla, "array", getPackageName());
-        franjas = getResources().getStringArray(id);
+        int id = getResources().getIdentifier(nombreTabla, "array", getPackageName());
+        String[] franjas = getResources().getStringArray(id);
 
         ((TextView) findViewById(R.id.ratioPesoBajo_tab2)).setText(franjas[0]);
         String[] tmp = franjas[0].split(" ");
@@ -1384,9 +1378,8 @@ public class Home extends Activity {
             nombreDato += "19";
             id = getResources().getIdentifier(nombreDato, "string", getPackageName());
         }
-        String normal = "";
-        normal = getResources().getString(id);
-        ((TextView) findViewById(R.id.normalParaLaEdad_tab2)).setText(normal.toString());
+        String normal = getResources().getString(id);
+        ((TextView) findViewById(R.id.normalParaLaEdad_tab2)).setText(normal);
 
         TextView tvDiag = (TextView) findViewById(R.id.diagnosticoPCA_tab2);
         ImageView iv = (ImageView) findViewById(R.id.cara_tab2);
@@ -1495,8 +1488,8 @@ public class Home extends Activity {
             }
             // The ratio is rounded to two decimals. A waist of 85 cm over a height of 175 cm gives
             // 0.4857, shown as 0.49.
-            float pcaFloat = (float) Math.round((cintura / altura) * 100) / 100f;
-            t_resultado.setText(String.valueOf(pcaFloat).toString());
+            float pcaFloat = Math.round((cintura / altura) * 100) / 100f;
+            t_resultado.setText(String.valueOf(pcaFloat));
             // The reference waist is half the height for men and half the height minus 10 for
             // women. It is given in inches (× 0.393) when the waist is entered in inches. For 175
             // cm this gives 88 CM for a man and 78 CM for a woman.
@@ -1556,7 +1549,6 @@ public class Home extends Activity {
             nombreTabla = "ratios_mujer_tab3_";
 
         int id = 0;
-        String[] franjas = null;
         // The age is mapped to the lower bound of its group. For example, 35 uses "…_tab3_20" and
         // 65 uses "…_tab3_60".
         if (edadNumerica < 7) {
@@ -1570,7 +1562,7 @@ public class Home extends Activity {
         } else if (edadNumerica >= 60) {
             id = getResources().getIdentifier(nombreTabla + 60, "array", getPackageName());
         }
-        franjas = getResources().getStringArray(id);
+        String[] franjas = getResources().getStringArray(id);
 
         ((TextView) findViewById(R.id.ratioPesoBajo_tab3)).setText(franjas[0]);
         String[] tmp = franjas[0].split(" ");
@@ -1764,7 +1756,7 @@ public class Home extends Activity {
         }
         // Rounded to two decimals before display and diagnosis.
         pgc = Math.round(pgc * 100f) / 100f;
-        t_resultado.setText(String.valueOf(pgc).toString() + "%");
+        t_resultado.setText(String.valueOf(pgc) + "%");
 
 
         prefsEditor.commit();
@@ -1891,11 +1883,11 @@ public class Home extends Activity {
         // Mifflin–St Jeor: 10·kg + 6.25·cm − 5·age, with +5 for men and −161 for women. A man of
         // 70 kg, 175 cm and 30 years: 700 + 1093.75 − 150 + 5 = 1648.75, rounded to 1649 kcal.
         if (male) {
-            metabolismoFloat = (float) ((10 * peso) + (6.25f * altura) - (5 * edad) + 5f);
+            metabolismoFloat = (10 * peso) + (6.25f * altura) - (5 * edad) + 5f;
         } else
-            metabolismoFloat = (float) ((10 * peso) + (6.25f * altura) - (5 * edad) - 161f);
+            metabolismoFloat = (10 * peso) + (6.25f * altura) - (5 * edad) - 161f;
         metabolismoFloat = Math.round(metabolismoFloat);
-        t_resultado1.setText(String.valueOf((int) metabolismoFloat).toString() + " kcal");
+        t_resultado1.setText(String.valueOf((int) metabolismoFloat) + " kcal");
 
         Spinner spinnerActividad = (Spinner) findViewById(R.id.spiner_opciones_actividad_tab4);
         int indice = 0;
@@ -1926,7 +1918,7 @@ public class Home extends Activity {
             // With no valid selection, textoActividad is still empty, so the second result is cleared.
             default:
                 // Sin actividad seleccionada no se guarda el indice
-                t_resultado2.setText(textoActividad.toString());
+                t_resultado2.setText(textoActividad);
                 prefsEditor.commit();
                 restoreSavedValues();
                 return;
@@ -1934,7 +1926,7 @@ public class Home extends Activity {
         // The index is stored so that restoreSavedValues puts the activity spinner back on the
         // same position.
         prefsEditor.putInt("spiner_opciones_actividad_tab4", indice);
-        t_resultado2.setText(textoActividad.toString());
+        t_resultado2.setText(textoActividad);
 
         prefsEditor.commit();
         restoreSavedValues();
