@@ -61,7 +61,7 @@ public class ListadoAlimentos extends Activity {
             // failure.
             ims = assetManager.open(file);
 
-            // Get a SAXParser from the SAXPArserFactory.
+            // Get a SAXParser from the SAXParserFactory.
             SAXParserFactory spf = SAXParserFactory.newInstance();
             SAXParser sp = spf.newSAXParser();
 

@@ -19,11 +19,9 @@ public class MiDespSound extends BroadcastReceiver {
         try {
             
         	prefs = context.getSharedPreferences("Preferencias", Context.MODE_PRIVATE);
-        	prefs.edit();
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-    		// Uses the stored "volume" value, or 1 if none is saved. Flag 1 is
-    		// AudioManager.FLAG_SHOW_UI, so the volume bar is shown.
-    		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,prefs.getInt("volume", 1), 1);
+    		// Uses the stored "volume" value, or 1 if none is saved, and shows the volume bar.
+    		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,prefs.getInt("volume", 1), AudioManager.FLAG_SHOW_UI);
             
         } catch (Exception e) {
         }
